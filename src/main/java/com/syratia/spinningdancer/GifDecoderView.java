@@ -55,6 +55,7 @@ public class GifDecoderView extends ImageView {
     }
 
     private void playGif(){
+        mIsPlayingGif = true;
         new Thread(new Runnable() {            
             @Override
             public void run() {
@@ -66,7 +67,6 @@ public class GifDecoderView extends ImageView {
                     mGifDecoder.setScale(0.7);
                 }
                 mGifDecoder.read(mStream);
-                mIsPlayingGif = true;
 
                 int n = mGifDecoder.getFrameCount();
                 int ntimes = mGifDecoder.getLoopCount();

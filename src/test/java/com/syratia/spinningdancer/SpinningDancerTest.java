@@ -103,6 +103,7 @@ public class SpinningDancerTest {
                 .setup().get().findViewById(R.id.animation_container);
         View view = container.getChildAt(0);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        container.removeView(view);
         Bitmap frame = shown(view);
         for (int i = 0; i < 50 && frame.getWidth() == 200; i++) {
             frame = shown(view);
@@ -111,8 +112,6 @@ public class SpinningDancerTest {
         assertTrue(COLOURS.contains(frame.getPixel(17, 17)));
         Thread.sleep(500);
         assertNotSame(frame, shown(view));
-
-        container.removeView(view);
         Thread.sleep(900);
         frame = shown(view);
         Thread.sleep(400);
