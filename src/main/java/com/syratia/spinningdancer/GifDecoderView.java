@@ -19,9 +19,9 @@ public class GifDecoderView extends ImageView {
     Context mContext;
     private boolean loadingDrawed = false;
 
-    public GifDecoderView(Context contex, InputStream stream) {
-        super(contex);
-        mContext = contex;
+    public GifDecoderView(Context context, InputStream stream) {
+        super(context);
+        mContext = context;
         mStream = stream;
 
         // A 200x200 placeholder gives the view a size before any frame exists; the "Loading..."
@@ -59,25 +59,25 @@ public class GifDecoderView extends ImageView {
         new Thread(new Runnable() {            
             @Override
             public void run() {
-                GifDecoder mGifDecoder = new GifDecoder();
+                GifDecoder gifDecoder = new GifDecoder();
                 final ActivityManager activityManager = (ActivityManager) mContext
                         .getSystemService(Context.ACTIVITY_SERVICE);
                 // Gif might be big, resize it when the app is low on RAM
                 if (activityManager.getMemoryClass() < 24) {
-                    mGifDecoder.setScale(0.7);
+                    gifDecoder.setScale(0.7);
                 }
-                mGifDecoder.read(mStream);
+                gifDecoder.read(mStream);
 
-                int n = mGifDecoder.getFrameCount();
-                int ntimes = mGifDecoder.getLoopCount();
+                int n = gifDecoder.getFrameCount();
+                int ntimes = gifDecoder.getLoopCount();
                 int repetitionCounter = 0;
 
                 // A loop count of 0 never moves the counter, so frames repeat until stopRendering.
                 // A count of 2 gives three passes (counter 0, 1, 2).
                 do {
                     for (int i = 0; i < n; i++) {
-                        mTmpBitmap = mGifDecoder.getFrame(i);
-                        int t = mGifDecoder.getDelay(i);
+                        mTmpBitmap = gifDecoder.getFrame(i);
+                        int t = gifDecoder.getDelay(i);
 
                         // mHandler posts to the thread that built the view, so setImageBitmap runs
                         // there.
