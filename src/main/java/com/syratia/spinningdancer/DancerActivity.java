@@ -17,7 +17,7 @@ public class DancerActivity extends Activity {
 
         String image = getIntent().getStringExtra("image");
         try {
-            ViewGroup container = (ViewGroup) findViewById(R.id.animation_container);
+            ViewGroup container = findViewById(R.id.animation_container);
             container.addView(new GifDecoderView(this, getAssets().open(image)));
         } catch (IOException e) {
             Log.e(TAG, "Cannot open " + image, e);

@@ -17,7 +17,7 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.main_frame);
+        LinearLayout layout = findViewById(R.id.main_frame);
         int[] GalImages = new int[] { R.drawable.i1, R.drawable.i2,
                 R.drawable.i3, R.drawable.i4, R.drawable.i6, R.drawable.i7,
                 R.drawable.i8 };

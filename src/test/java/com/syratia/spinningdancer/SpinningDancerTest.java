@@ -84,7 +84,7 @@ public class SpinningDancerTest {
 
     @Test
     public void galleryPagesThroughTheTenImages() {
-        ViewPager pager = (ViewPager) Robolectric.buildActivity(GalleryActivity.class, clickHome(R.id.button3))
+        ViewPager pager = Robolectric.buildActivity(GalleryActivity.class, clickHome(R.id.button3))
                 .setup().get().findViewById(R.id.view_pager);
         assertEquals(10, pager.getAdapter().getCount());
         for (int page = 0; page < 2; page++) {
@@ -99,7 +99,7 @@ public class SpinningDancerTest {
 
     @Test
     public void dancerPlaysScaledFramesUntilDetached() throws InterruptedException {
-        ViewGroup container = (ViewGroup) Robolectric.buildActivity(DancerActivity.class, clickHome(R.id.button1))
+        ViewGroup container = Robolectric.buildActivity(DancerActivity.class, clickHome(R.id.button1))
                 .setup().get().findViewById(R.id.animation_container);
         View view = container.getChildAt(0);
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
